@@ -1,0 +1,10 @@
+package com.unity3d.player;
+
+import android.app.Activity;
+
+/**
+ * Stand-in for the Unity engine's activity: a plain Activity with no engine view, so that
+ * MainActivity's overrides run.
+ */
+public class UnityPlayerActivity extends Activity {
+}
