@@ -79,7 +79,7 @@ public class QuickSdkTest extends AppTestBase {
 				+ "\"power\":\"120\",\"ProfessionName\":\"mage\",\"Friendlist\":\"Bo\"}");
 		activity.DataReport("{\"serverID\":\"s2\",\"roleName\":\"Ann\"}");
 
-		List<String> roles = quickSdkLog("");
+		List<String> roles = log("QuickSDK");
 		roles.removeIf(message -> !message.contains(" role "));
 		assertTrue(roles.get(0).startsWith("create role {serverID=s1, serverName=null, gameRoleName=Ann,"));
 		assertTrue(roles.get(0).contains("gameRoleGender=f, gameRolePower=120,"));
