@@ -24,11 +24,12 @@ public class GetTask extends AsyncTask<String, Integer, Object> {
 	@Override
 	protected Object doInBackground(String... path) {
 		InputStream in = null;
+		HttpClient client = null;
 		Boolean res = false;
 		
 		try {        	
         	// 构造一个Client
-        	HttpClient client = new DefaultHttpClient(); 
+        	client = new DefaultHttpClient(); 
         	
         	// 构造一个Get请求
         	HttpGet get = new HttpGet(path[0]);   
@@ -46,6 +47,8 @@ public class GetTask extends AsyncTask<String, Integer, Object> {
         	// Any exception, including a malformed URL or no network, leaves res false.
         	System.out.println("httpget response false:" + e.getStackTrace());
         } finally{
+        	if(client != null)
+        		client.getConnectionManager().shutdown();
         	try{
         		if(in != null)
         			in.close();

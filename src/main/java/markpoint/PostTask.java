@@ -24,11 +24,12 @@ public class PostTask extends AsyncTask<String, Integer, Object> {
 	@Override
 	protected Object doInBackground(String... request) {
 		InputStream in = null;
+		HttpClient client = null;
 		Boolean res = false;
 		
 		try {        	
         	// 构造一个Client
-        	HttpClient client = new DefaultHttpClient(); 
+        	client = new DefaultHttpClient(); 
         	
         	// 构造一个Post请求
         	HttpPost post = new HttpPost(request[0]);   
@@ -46,6 +47,8 @@ public class PostTask extends AsyncTask<String, Integer, Object> {
         	// Any exception, including a malformed URL or no network, leaves res false.
         	System.out.println("httppost response false:" + e.getStackTrace());
         } finally{
+        	if(client != null)
+        		client.getConnectionManager().shutdown();
         	try{
         		if(in != null)
         			in.close();

@@ -341,17 +341,17 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
 				return m_uuid;
 			}
 			catch (Exception ex) {
-				if (tmDevice != null && tmDevice != "") {
+				if (tmDevice != null && !tmDevice.equals("") && !tmDevice.equals("null")) {
 					m_uuid = tmDevice;
 					Log.i(Constants.DEVICE_INFO, "uuid:"+ m_uuid);
 					return m_uuid;
 				}
-				if (tmSerial != null && tmSerial != "") {
+				if (tmSerial != null && !tmSerial.equals("") && !tmSerial.equals("null")) {
 					m_uuid = tmSerial;
 					Log.i(Constants.DEVICE_INFO, "uuid:"+ m_uuid);
 					return m_uuid;
 				}
-				if (androidId != null && androidId != "") {
+				if (androidId != null && !androidId.equals("") && !androidId.equals("null")) {
 					m_uuid = androidId;
 					Log.i(Constants.DEVICE_INFO, "uuid:"+ m_uuid);
 					return m_uuid;
@@ -451,8 +451,10 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
 				e.printStackTrace();
 			} finally {
 				try {
-					inStream.close();
-					httpConnection.disconnect();
+					if (inStream != null)
+						inStream.close();
+					if (httpConnection != null)
+						httpConnection.disconnect();
 				} catch (IOException e) {
 					e.printStackTrace();
 				} catch (Exception ex) {

@@ -21,8 +21,12 @@ import java.util.UUID;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 public class LaunchTest extends AppTestBase {
 
@@ -48,6 +52,20 @@ public class LaunchTest extends AppTestBase {
 		assertEquals("356938035643809", activity.GetIMEI());
 		assertEquals(Build.BRAND + " " + Build.MODEL + " " + Build.VERSION.RELEASE, activity.GetDeviceInfo());
 		assertTrue(activity.GetTotalMemory() > 0);
+	}
+
+	@Implements(TelephonyManager.class)
+	public static class SimLookupFails extends ShadowTelephonyManager {
+		@Implementation
+		protected String getSimSerialNumber() {
+			throw new SecurityException();
+		}
+	}
+
+	@Test
+	@Config(shadows = SimLookupFails.class)
+	public void uuidIsEmptyWhenNoDeviceIdWasReadBeforeTheSimLookupFailed() {
+		assertEquals("", launch().GetUUID());
 	}
 
 	@Test
