@@ -7,11 +7,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Debug;
+import android.provider.Settings;
 import android.provider.Settings.Secure;
 import android.telephony.TelephonyManager;
 import android.util.Log;
-
-import com.Stack;
 
 import common.Constants;
 
@@ -328,12 +327,12 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
 			String tmDevice = null, tmSerial = null, androidId = null;
 			try {
 				final TelephonyManager tm = (TelephonyManager)m_context.getSystemService(Context.TELEPHONY_SERVICE);
-				m_imei = "" + Stack.getDeviceId(tm); // 手机IMEI号
+				m_imei = "" + tm.getDeviceId(); // 手机IMEI号
 				tmDevice = m_imei;
 				tmSerial = "" + tm.getSimSerialNumber(); // sim卡序列号
-				androidId = "" + Stack.secureGetString(m_context.getContentResolver(), Secure.ANDROID_ID);  // 手机id号
+				androidId = "" + Secure.getString(m_context.getContentResolver(), Secure.ANDROID_ID);  // 手机id号
 
-				m_androidOriginal = "" + Stack.systemGetString(m_context.getContentResolver(), Secure.ANDROID_ID);
+				m_androidOriginal = "" + Settings.System.getString(m_context.getContentResolver(), Secure.ANDROID_ID);
 
 				final UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode()); // 将IMEI、Sim卡序列号和手机ID号作为唯一标识
 				m_uuid = deviceUuid.toString();
