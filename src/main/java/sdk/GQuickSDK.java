@@ -290,7 +290,7 @@ public class GQuickSDK implements ISDK {
 	}
 
 	@Override
-	public void PrintSDKResulzt(int retStatus, String msg) {
+	public void PrintSDKResult(int retStatus, String msg) {
 
 	}
 
@@ -426,7 +426,7 @@ public class GQuickSDK implements ISDK {
 	//--------------------------------------------------------------------------
 			// 生命周期
 			@Override
-			public void onDestory() {
+			public void onDestroy() {
 				//游戏完全退出时调用该方法
 				Sdk.getInstance().onDestroy(m_activity);
 				//杀死自己的进程

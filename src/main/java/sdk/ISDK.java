@@ -10,7 +10,7 @@ import android.content.Intent;
  */
 public interface ISDK {
 	public void onCreate(Activity activity, Context context); 	// 调用一次
-	public void onDestory();
+	public void onDestroy();
 	public void onStart();
 	public void onRestart();
 	public void onResume();
@@ -25,7 +25,7 @@ public interface ISDK {
 	public void Login();			// 登陆时调用
 	public void Logout();			// 登出时调用
 	public void RequestAvailableServer();	// 请求可用服列表
-	public void PrintSDKResulzt(int retStatus, String msg);	// 请求可用服列表返回结果
+	public void PrintSDKResult(int retStatus, String msg);	// 请求可用服列表返回结果
 	public void paySuccess(String orderID);
 	/**
 	 * In GQuickSDK, the Pay and DataReport args are JSON object strings.

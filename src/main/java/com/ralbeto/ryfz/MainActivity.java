@@ -155,7 +155,7 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
 		super.onDestroy();
 
 		if (m_sdk != null) {
-			m_sdk.onDestory();
+			m_sdk.onDestroy();
 		}
 	}
 
