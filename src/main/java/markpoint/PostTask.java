@@ -2,9 +2,6 @@ package markpoint;
 
 import android.os.AsyncTask;
 
-import java.io.IOException;
-import java.io.InputStream;
-
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -23,7 +20,6 @@ public class PostTask extends AsyncTask<String, Integer, Object> {
 	
 	@Override
 	protected Object doInBackground(String... request) {
-		InputStream in = null;
 		HttpClient client = null;
 		Boolean res = false;
 		
@@ -49,12 +45,6 @@ public class PostTask extends AsyncTask<String, Integer, Object> {
         } finally{
         	if(client != null)
         		client.getConnectionManager().shutdown();
-        	try{
-        		if(in != null)
-        			in.close();
-        	}catch(IOException e1){
-        		System.out.println(e1.getStackTrace());
-        	}
         }
 		
 		// The Boolean is returned as Object, and onPostExecute casts it back.

@@ -263,8 +263,7 @@ public class GQuickSDK implements ISDK {
 	public String getCID() {
 		// Channel type as a decimal string. For example, 12 gives "12".
 		int cid = Extend.getInstance().getChannelType();
-		Integer i = new Integer(cid);
-		return i.toString();
+		return Integer.toString(cid);
 	}
 
 	// 调出登陆窗口

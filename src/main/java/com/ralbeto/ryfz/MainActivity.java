@@ -397,7 +397,7 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
 			while (en_netInterface.hasMoreElements())
 			{
 				// 得到每一个网络接口绑定的所有ip
-				NetworkInterface ni = (NetworkInterface) en_netInterface.nextElement();
+				NetworkInterface ni = en_netInterface.nextElement();
 				Enumeration<InetAddress> en_ip = ni.getInetAddresses();
 				while (en_ip.hasMoreElements()) {
 					ip = en_ip.nextElement();
