@@ -3,6 +3,7 @@ package markpoint;
 import android.os.AsyncTask;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -33,7 +34,7 @@ public class GetTask extends AsyncTask<String, Integer, Object> {
         	// 获取响应
         	HttpResponse response = client.execute(get);        	
             // Only status 200 counts as success. Other 2xx codes report false.
-            if(response.getStatusLine().getStatusCode() == 200){
+            if(response.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
             	System.out.println("httpget response true:" + response.getStatusLine().getStatusCode());
             	res = true;
             } else{
